@@ -12,6 +12,7 @@ class ForwardingReporter(originalReporter: Reporter,
     originalReporter match {
       case rr: ResourcefulReporter =>
         rr.dispose()
+      case _ =>
     }
   }
 
