@@ -23,7 +23,7 @@ class BrowserStrategy extends Reporter {
   private def closeOrClear(): Unit = {
     if (BrowserStrategy.closeBrowse) {
       WebDriverRunner.closeWebDriver()
-    } else {
+    } else if (WebDriverRunner.hasWebDriverStarted) {
       WebDriverRunner.clearBrowserCache()
       Selenide.clearBrowserCookies()
       Selenide.clearBrowserLocalStorage()

@@ -73,13 +73,15 @@ class ScalaReporterSuite extends AnyFunSuite {
     }
   }
 
-  test("J4 the browser is wiped between tests, or closed after each when asked") {
+  test("J4 the browser is wiped between tests, not started for none, or closed after each when asked") {
     var stored: AnyRef = "unread"
     runSuite("stores" -> (() => { open(page); executeJavaScript[AnyRef]("localStorage.setItem('k', 'v')") }),
       "reads" -> (() => stored = executeJavaScript[AnyRef]("return localStorage.getItem('k')")))
     assert(stored == null && WebDriverRunner.hasWebDriverStarted)
     BrowserStrategy.closeBrowse = true
     try runSuite(passes) finally BrowserStrategy.closeBrowse = false
+    assert(!WebDriverRunner.hasWebDriverStarted)
+    runSuite("skips" -> (() => ()))
     assert(!WebDriverRunner.hasWebDriverStarted)
   }
 
