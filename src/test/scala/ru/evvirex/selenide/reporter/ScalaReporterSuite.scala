@@ -36,13 +36,13 @@ class ScalaReporterSuite extends AnyFunSuite {
 
   private def shots(tests: (String, () => Unit)*) = runSuite(tests: _*)._2.filter(_.contains("Screenshot:"))
 
-  test("J1 the mixed-in suite still reports each test and logs a table") {
+  test("the mixed-in suite still reports each test and logs a table") {
     val (events, logged) = runSuite(passes, fails)
     assert(events.map(_.getClass.getSimpleName) == Seq("TestStarting", "TestSucceeded", "TestStarting", "TestFailed"))
     assert(logged.exists(_.startsWith("Report for passes")))
   }
 
-  test("J2 a table for passed and failed tests, each unless its switch is off") {
+  test("a table for passed and failed tests, each unless its switch is off") {
     try {
       assert(tables(passes, fails) == Seq("Report for passes", "Report for fails"))
       TextReport.onSucceededTest = false
@@ -56,7 +56,7 @@ class ScalaReporterSuite extends AnyFunSuite {
     }
   }
 
-  test("J3 a screenshot for a plain failure, none for a Selenide one, and for a pass only when asked") {
+  test("a screenshot for a plain failure, none for a Selenide one, and for a pass only when asked") {
     val timeout = Configuration.timeout
     try {
       val (events, logged) = runSuite(fails)
@@ -73,7 +73,7 @@ class ScalaReporterSuite extends AnyFunSuite {
     }
   }
 
-  test("J4 the browser is wiped between tests, not started for none, or closed after each when asked") {
+  test("the browser is wiped between tests, not started for none, or closed after each when asked") {
     var stored: AnyRef = "unread"
     runSuite("stores" -> (() => { open(page); executeJavaScript[AnyRef]("localStorage.setItem('k', 'v')") }),
       "reads" -> (() => stored = executeJavaScript[AnyRef]("return localStorage.getItem('k')")))
@@ -85,7 +85,7 @@ class ScalaReporterSuite extends AnyFunSuite {
     assert(!WebDriverRunner.hasWebDriverStarted)
   }
 
-  test("J5 dispose disposes a resourceful reporter and leaves a plain one alone") {
+  test("dispose disposes a resourceful reporter and leaves a plain one alone") {
     var disposed = false
     def forward(reporter: Reporter) = new ForwardingReporter(reporter, new TextReport(), new ScreenShooter(), new BrowserStrategy())
     forward(new ResourcefulReporter { def apply(event: Event) {}; def dispose() { disposed = true } }).dispose()
